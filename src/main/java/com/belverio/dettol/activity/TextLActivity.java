@@ -324,7 +324,7 @@ public class TextLActivity
             // without texts passed in the intent, they are loaded from the server
             if (items == null && TextLActivity.this.list == null) {
                 new ReadFromServerTask("http://quotes.example/pregdeamor/textquotes.txt").execute();
-            } else {
+            } else if (TextLActivity.this.list != null) {
                 items = new ArrayList<>();
                 Random random = new Random();
                 if (TextLActivity.this.list != null) {

@@ -91,7 +91,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         ((Application)getApplication()).sendGAScreenView("Text Quotes");
 
         // load data
-        new ReadFromServerTask("http://content.example/pregdeamor/backs/count.txt").execute();
+        new ReadFromServerTask("http://quotes.example/pregdeamor/backs/count.txt").execute();
     }
 
     @Override
@@ -190,11 +190,11 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         protected Void doInBackground(String... params) {
             ArrayList<String> lines = FileReader.readListFromServer(url);
 
-            if(url.equals("http://content.example/pregdeamor/backs/count.txt")) {
+            if(url.equals("http://quotes.example/pregdeamor/backs/count.txt")) {
                 // load image backs
                 backs = new ArrayList<>(lines);
 
-            } else if(url.equals("http://content.example/pregdeamor/textquotes.txt")) {
+            } else if(url.equals("http://quotes.example/pregdeamor/textquotes.txt")) {
                 // load quotes
                 items = new ArrayList<>();
                 Random random = new Random();
@@ -221,7 +221,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         protected void onPostExecute(Void result) {
             // load quotes
             if(items == null) {
-                new ReadFromServerTask("http://content.example/pregdeamor/textquotes.txt").execute();
+                new ReadFromServerTask("http://quotes.example/pregdeamor/textquotes.txt").execute();
             }
 
             super.onPostExecute(result);

@@ -1,0 +1,80 @@
+package com.belverio.dettol.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.belverio.dettol.Constants;
+import com.belverio.dettol.R;
+import com.belverio.dettol.Wait;
+
+import example.quotes.QuotesServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagesActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        QuotesServer.start();
+    }
+
+    @Test
+    public void pagerOpensAtPositionAndSavesAndSharesTheImage() {
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(Constants.URL_IMAGES + "02.jpg",
+                Constants.URL_IMAGES + "03.jpg", Constants.URL_IMAGES + "01.jpg"));
+        Intent intent = new Intent().putExtra("list", images).putExtra("position", 1);
+        ImagesActivity activity = Robolectric.buildActivity(ImagesActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_copy_text).getVisibility());
+
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "LoveImages");
+        File file = new File(dir, "image_quote_003.jpg");
+        activity.findViewById(R.id.btn_download).performClick();
+        Wait.until(() -> file.length() > 0);
+        assertEquals(activity.getString(R.string.image_saved, dir.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Wait.logged("GoogleAnalytics", "action=Image Download"));
+
+        activity.findViewById(R.id.btn_share).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void pagerLoadsTheImagesItselfAndEveryTwentiethPageShowsAnInterstitial() {
+        ImagesActivity activity = Robolectric.setupActivity(ImagesActivity.class);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        Wait.until(() -> pager.getAdapter().getCount() == 3);
+
+        long shown = Wait.logged("MoPub", "interstitial shown");
+        for (int i = 0; i < Constants.INTERSTITIAL_FREQUENCY; i++) {
+            pager.setCurrentItem(1 - pager.getCurrentItem());
+        }
+        assertEquals(shown + 1, Wait.logged("MoPub", "interstitial shown"));
+    }
+}
