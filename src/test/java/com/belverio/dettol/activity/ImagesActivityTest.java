@@ -1,7 +1,6 @@
 package com.belverio.dettol.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +40,8 @@ public class ImagesActivityTest {
         ArrayList<String> images = new ArrayList<>(Arrays.asList(Constants.URL_IMAGES + "02.jpg",
                 Constants.URL_IMAGES + "03.jpg", Constants.URL_IMAGES + "01.jpg"));
         Intent intent = new Intent().putExtra("list", images).putExtra("position", 1);
-        ImagesActivity activity = Robolectric.buildActivity(ImagesActivity.class, intent).setup().get();
+        ActivityController<ImagesActivity> controller = Robolectric.buildActivity(ImagesActivity.class, intent).setup();
+        ImagesActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_copy_text).getVisibility());
@@ -63,6 +64,10 @@ public class ImagesActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        long shown = Wait.logged("MoPub", "interstitial shown");
+        controller.pause().resume();
+        assertEquals(shown + 1, Wait.logged("MoPub", "interstitial shown"));
     }
 
     @Test
