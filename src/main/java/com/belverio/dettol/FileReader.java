@@ -138,6 +138,7 @@ public class FileReader {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file = null;
                 }
 
                 if (callback != null) {

@@ -211,12 +211,12 @@ public class ImagesActivity extends Activity implements View.OnClickListener,
         String url = adapter.getData().get(position);
         final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/LoveImages";
-        String fileName = "image_quote_" + String.format("%03d", position + 1) + ".jpg";
+        String fileName = "image_quote_" + url.substring(url.lastIndexOf('/') + 1);
         FileReader.AyncDownloadImage task = new FileReader.AyncDownloadImage(fileName,
                 new FileReader.AsyncTaskCallback() {
                     @Override
                     public void onPostExecute(File file) {
-                        if (showToast) {
+                        if (showToast && file != null) {
                             interstitial.load();
 
                             ((Application) getApplication()).sendGAEvent(Constants.EVENT_IMAGE_DOWNLOAD);

@@ -223,7 +223,8 @@ public class TextActivity
                 myDir.mkdirs();
             }
 
-            file = new File(myDir, "text_quote_" + String.format("%02d", number + 1) + ".jpg");
+            TextQuote quote = adapter.getData().get(number);
+            file = new File(myDir, "text_quote_" + String.format("%08x", (quote.getText() + quote.getImage()).hashCode()) + ".jpg");
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
@@ -242,6 +243,7 @@ public class TextActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;

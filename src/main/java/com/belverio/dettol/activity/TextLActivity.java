@@ -230,7 +230,8 @@ public class TextLActivity
                 myDir.mkdirs();
             }
 
-            file = new File(myDir, "text_quote_" + String.format("%02d", number + 1) + ".jpg");
+            TextQuote quote = adapter.getData().get(number);
+            file = new File(myDir, "text_quote_" + String.format("%08x", (quote.getText() + quote.getImage()).hashCode()) + ".jpg");
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
@@ -249,6 +250,7 @@ public class TextLActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;

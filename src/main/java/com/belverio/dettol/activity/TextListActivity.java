@@ -261,7 +261,8 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         File dir = new File(dirPath);
         if (!dir.exists())
             dir.mkdirs();
-        File file = new File(dir, "text_quote_" + String.format("%02d", currentPage + 1) + ".jpg");
+        TextQuote quote = adapter.getData().get(currentPage);
+        File file = new File(dir, "text_quote_" + String.format("%08x", (quote.getText() + quote.getImage()).hashCode()) + ".jpg");
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -279,7 +280,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
             e.printStackTrace();
         }
 
-        return file;
+        return null;
     }
 
     private void copyTextToClipboard() {

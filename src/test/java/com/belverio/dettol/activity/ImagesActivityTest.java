@@ -1,6 +1,7 @@
 package com.belverio.dettol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,9 +51,9 @@ public class ImagesActivityTest {
         assertEquals(2, pager.getCurrentItem());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "LoveImages");
-        File file = new File(dir, "image_quote_003.jpg");
         activity.findViewById(R.id.btn_download).performClick();
-        Wait.until(() -> file.length() > 0);
+        Wait.until(() -> dir.list() != null && dir.listFiles()[0].length() > 0);
+        File file = dir.listFiles()[0];
         assertEquals(activity.getString(R.string.image_saved, dir.getAbsolutePath()), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Wait.logged("GoogleAnalytics", "action=Image Download"));
 
@@ -68,6 +69,26 @@ public class ImagesActivityTest {
         long shown = Wait.logged("MoPub", "interstitial shown");
         controller.pause().resume();
         assertEquals(shown + 1, Wait.logged("MoPub", "interstitial shown"));
+
+        // a later session, reshuffled: saving its image at the same place keeps the one saved before
+        images.add(0, images.remove(2));
+        Robolectric.buildActivity(ImagesActivity.class, intent.putExtra("list", images).putExtra("position", 2))
+                .setup().get().findViewById(R.id.btn_download).performClick();
+        Wait.until(() -> dir.list().length == 2);
+    }
+
+    @Test
+    public void imageThatCouldNotBeSavedIsNeitherReportedNorShared() throws Exception {
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "LoveImages").createNewFile();
+        Intent intent = new Intent().putExtra("list", new ArrayList<>(Arrays.asList(Constants.URL_IMAGES + "01.jpg")));
+        ImagesActivity activity = Robolectric.buildActivity(ImagesActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_download).performClick();
+        activity.findViewById(R.id.btn_share).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belverio.dettol.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,9 @@ public class TextLActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("\"Second quote\"", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        File file = new File(Environment.getExternalStorageDirectory(), "LoveImages/text_quote_02.jpg");
+        File dir = new File(Environment.getExternalStorageDirectory(), "LoveImages");
         activity.findViewById(R.id.btn_download).performClick();
+        File file = dir.listFiles()[0];
         assertTrue(file.length() > 0);
 
         file.delete();
@@ -73,6 +75,26 @@ public class TextLActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(file.length() > 0);
+
+        // a later session, reshuffled: saving its quote at the same place keeps the one saved before
+        quotes.add(0, quotes.remove(2));
+        activity = Robolectric.buildActivity(TextLActivity.class, intent.putExtra("list", quotes)).setup().get();
+        shownPage(activity.findViewById(R.id.view_pager));
+        activity.findViewById(R.id.btn_download).performClick();
+        assertEquals(2, dir.list().length);
+    }
+
+    @Test
+    public void textPagersShareNoImageThatCouldNotBeSaved() throws Exception {
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "LoveImages").createNewFile();
+        for (Class<? extends Activity> screen : Arrays.asList(TextActivity.class, TextListActivity.class, TextLActivity.class)) {
+            Activity activity = Robolectric.setupActivity(screen);
+            shownPage(activity.findViewById(R.id.view_pager));
+            activity.findViewById(R.id.btn_share).performClick();
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertNull(screen.getSimpleName(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test
