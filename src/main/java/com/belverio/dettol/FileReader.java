@@ -109,11 +109,11 @@ public class FileReader {
         }
     }
 
-    public static class AyncDownloadImage extends AsyncTask<String, Void, Bitmap> {
+    public static class AsyncDownloadImage extends AsyncTask<String, Void, Bitmap> {
         private AsyncTaskCallback callback;
         private String name;
 
-        public AyncDownloadImage(String name, AsyncTaskCallback callback) {
+        public AsyncDownloadImage(String name, AsyncTaskCallback callback) {
             this.name = name;
             this.callback = callback;
         }

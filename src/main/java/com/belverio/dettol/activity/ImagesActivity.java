@@ -212,7 +212,7 @@ public class ImagesActivity extends Activity implements View.OnClickListener,
         final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 "/LoveImages";
         String fileName = "image_quote_" + url.substring(url.lastIndexOf('/') + 1);
-        FileReader.AyncDownloadImage task = new FileReader.AyncDownloadImage(fileName,
+        FileReader.AsyncDownloadImage task = new FileReader.AsyncDownloadImage(fileName,
                 new FileReader.AsyncTaskCallback() {
                     @Override
                     public void onPostExecute(File file) {
