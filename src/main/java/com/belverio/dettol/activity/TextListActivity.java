@@ -18,6 +18,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.belverio.dettol.Application;
+import com.belverio.dettol.Constants;
 import com.belverio.dettol.FileReader;
 import com.belverio.dettol.R;
 import com.belverio.dettol.TextQuote;
@@ -169,7 +170,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onPageSelected(int position) {
         slideCount++;
-        if(slideCount % 20 == 0) {
+        if(slideCount % Constants.INTERSTITIAL_FREQUENCY == 0) {
             interstitial.load();
         }
     }
