@@ -90,9 +90,9 @@ public class TextActivity
 
         //GoogleAnalytics
         Application application = (Application) getApplication();
-        application.sendGAScreenView("Text Quotes");
+        application.sendGAScreenView(Constants.SCREEN_TEXTS);
 
-        new ReadFromServerTask("http://quotes.example/pregdeamor/backs/count.txt").execute();
+        new ReadFromServerTask(Constants.URL_BACKS_COUNT).execute();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class TextActivity
 
             //send GA event
             Application application = (Application) getApplication();
-            application.sendGAEvent("Text Share");
+            application.sendGAEvent(Constants.EVENT_TEXT_SHARE);
 
             showInterstitial = true;
         }
@@ -238,7 +238,7 @@ public class TextActivity
 
                     //send GA event
                     Application application = (Application) getApplication();
-                    application.sendGAEvent("Text Download");
+                    application.sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
 
                     Toast.makeText(this, getString(R.string.image_saved, root), Toast.LENGTH_SHORT).show();
                 }
@@ -265,7 +265,7 @@ public class TextActivity
 
                 //send GA event
                 Application application = (Application) getApplication();
-                application.sendGAEvent("Copy Text");
+                application.sendGAEvent(Constants.EVENT_TEXT_COPY);
 
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 
@@ -293,9 +293,9 @@ public class TextActivity
         @Override
         protected Void doInBackground(String... params) {
             ArrayList<String> list = FileReader.readListFromServer(url);
-            if (url.equals("http://quotes.example/pregdeamor/backs/count.txt")) {
+            if (url.equals(Constants.URL_BACKS_COUNT)) {
                 backs = new ArrayList<>(list);
-            } else if (url.equals("http://quotes.example/pregdeamor/textquotes.txt")) {
+            } else if (url.equals(Constants.URL_TEXTS)) {
                 items = new ArrayList<>();
                 Random random = new Random();
                 for (int i = 0; i < list.size(); i++) {
@@ -319,7 +319,7 @@ public class TextActivity
         protected void onPostExecute(Void aVoid) {
             // the texts are loaded once the backgrounds are known
             if (items == null) {
-                new ReadFromServerTask("http://quotes.example/pregdeamor/textquotes.txt").execute();
+                new ReadFromServerTask(Constants.URL_TEXTS).execute();
             }
             super.onPostExecute(aVoid);
         }

@@ -92,14 +92,14 @@ public class TextLActivity
 
         //GoogleAnalytics
         Application application = (Application) getApplication();
-        application.sendGAScreenView("Text Quotes");
+        application.sendGAScreenView(Constants.SCREEN_TEXTS);
 
         if (getIntent() != null) {
             list = (ArrayList<String>) getIntent().getSerializableExtra("list");
             position = getIntent().getIntExtra("position", 0);
         }
 
-        new ReadFromServerTask("http://quotes.example/pregdeamor/backs/count.txt").execute();
+        new ReadFromServerTask(Constants.URL_BACKS_COUNT).execute();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class TextLActivity
 
             //send GA event
             Application application = (Application) getApplication();
-            application.sendGAEvent("Text Share");
+            application.sendGAEvent(Constants.EVENT_TEXT_SHARE);
 
             showInterstitial = true;
         }
@@ -245,7 +245,7 @@ public class TextLActivity
 
                     //send GA event
                     Application application = (Application) getApplication();
-                    application.sendGAEvent("Text Download");
+                    application.sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
 
                     Toast.makeText(this, getString(R.string.image_saved, root), Toast.LENGTH_SHORT).show();
                 }
@@ -272,7 +272,7 @@ public class TextLActivity
 
                 //send GA event
                 Application application = (Application) getApplication();
-                application.sendGAEvent("Copy Text");
+                application.sendGAEvent(Constants.EVENT_TEXT_COPY);
 
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 
@@ -300,9 +300,9 @@ public class TextLActivity
         @Override
         protected Void doInBackground(String... params) {
             ArrayList<String> list = FileReader.readListFromServer(url);
-            if (url.equals("http://quotes.example/pregdeamor/backs/count.txt")) {
+            if (url.equals(Constants.URL_BACKS_COUNT)) {
                 backs = new ArrayList<>(list);
-            } else if (url.equals("http://quotes.example/pregdeamor/textquotes.txt")) {
+            } else if (url.equals(Constants.URL_TEXTS)) {
                 items = new ArrayList<>();
                 Random random = new Random();
                 for (int i = 0; i < list.size(); i++) {
@@ -326,7 +326,7 @@ public class TextLActivity
         protected void onPostExecute(Void aVoid) {
             // without texts passed in the intent, they are loaded from the server
             if (items == null && TextLActivity.this.list == null) {
-                new ReadFromServerTask("http://quotes.example/pregdeamor/textquotes.txt").execute();
+                new ReadFromServerTask(Constants.URL_TEXTS).execute();
             } else if (TextLActivity.this.list != null) {
                 items = new ArrayList<>();
                 Random random = new Random();

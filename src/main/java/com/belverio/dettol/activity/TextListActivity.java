@@ -89,10 +89,10 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         interstitial.setInterstitialAdListener(this);
 
         // analytics
-        ((Application)getApplication()).sendGAScreenView("Text Quotes");
+        ((Application)getApplication()).sendGAScreenView(Constants.SCREEN_TEXTS);
 
         // load data
-        new ReadFromServerTask("http://quotes.example/pregdeamor/backs/count.txt").execute();
+        new ReadFromServerTask(Constants.URL_BACKS_COUNT).execute();
     }
 
     @Override
@@ -191,11 +191,11 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         protected Void doInBackground(String... params) {
             ArrayList<String> lines = FileReader.readListFromServer(url);
 
-            if(url.equals("http://quotes.example/pregdeamor/backs/count.txt")) {
+            if(url.equals(Constants.URL_BACKS_COUNT)) {
                 // load image backs
                 backs = new ArrayList<>(lines);
 
-            } else if(url.equals("http://quotes.example/pregdeamor/textquotes.txt")) {
+            } else if(url.equals(Constants.URL_TEXTS)) {
                 // load quotes
                 items = new ArrayList<>();
                 Random random = new Random();
@@ -222,7 +222,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         protected void onPostExecute(Void result) {
             // load quotes
             if(items == null) {
-                new ReadFromServerTask("http://quotes.example/pregdeamor/textquotes.txt").execute();
+                new ReadFromServerTask(Constants.URL_TEXTS).execute();
             }
 
             super.onPostExecute(result);
@@ -244,7 +244,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(share, getString(R.string.share_image)));
 
-        ((Application)getApplication()).sendGAEvent("Text Share");
+        ((Application)getApplication()).sendGAEvent(Constants.EVENT_TEXT_SHARE);
         showInterstitial = true;
     }
 
@@ -272,7 +272,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
 
             if(showToast) {
                 interstitial.load();
-                ((Application)getApplication()).sendGAEvent("Text Download");
+                ((Application)getApplication()).sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
                 Toast.makeText(this, getString(R.string.image_saved, dirPath), Toast.LENGTH_SHORT).show();
             }
 
@@ -297,7 +297,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
             clipboard.setPrimaryClip(clip);
 
             // analytics
-            ((Application)getApplication()).sendGAEvent("Copy Text");
+            ((Application)getApplication()).sendGAEvent(Constants.EVENT_TEXT_COPY);
             Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belverio.dettol.Application;
+import com.belverio.dettol.Constants;
 import com.belverio.dettol.R;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class ListViewAdapter extends BaseAdapter {
 					clipboard.setPrimaryClip(clip);
 
 		            // analytics
-					((Application)context.getApplicationContext()).sendGAEvent("Copy Text");
+					((Application)context.getApplicationContext()).sendGAEvent(Constants.EVENT_TEXT_COPY);
 					Toast.makeText(context, context.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 		        } catch (Exception e) {
 		            e.printStackTrace();
