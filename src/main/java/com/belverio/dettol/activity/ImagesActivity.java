@@ -140,8 +140,7 @@ public class ImagesActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.btn_share:
                 downloadImage(false, true);
                 break;

@@ -89,8 +89,7 @@ public class TextActivity
         interstitial.setInterstitialAdListener(this);
 
         //GoogleAnalytics
-        Application application = (Application) getApplication();
-        application.sendGAScreenView(Constants.SCREEN_TEXTS);
+        ((Application) getApplication()).sendGAScreenView(Constants.SCREEN_TEXTS);
 
         new ReadFromServerTask(Constants.URL_BACKS_COUNT).execute();
     }
@@ -200,8 +199,7 @@ public class TextActivity
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_image)));
 
             //send GA event
-            Application application = (Application) getApplication();
-            application.sendGAEvent(Constants.EVENT_TEXT_SHARE);
+            ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_SHARE);
 
             showInterstitial = true;
         }
@@ -237,8 +235,7 @@ public class TextActivity
                     interstitial.load();
 
                     //send GA event
-                    Application application = (Application) getApplication();
-                    application.sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
+                    ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
 
                     Toast.makeText(this, getString(R.string.image_saved, root), Toast.LENGTH_SHORT).show();
                 }
@@ -264,8 +261,7 @@ public class TextActivity
                 clipboard.setPrimaryClip(clip);
 
                 //send GA event
-                Application application = (Application) getApplication();
-                application.sendGAEvent(Constants.EVENT_TEXT_COPY);
+                ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_COPY);
 
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 

@@ -91,8 +91,7 @@ public class TextLActivity
         interstitial.setInterstitialAdListener(this);
 
         //GoogleAnalytics
-        Application application = (Application) getApplication();
-        application.sendGAScreenView(Constants.SCREEN_TEXTS);
+        ((Application) getApplication()).sendGAScreenView(Constants.SCREEN_TEXTS);
 
         if (getIntent() != null) {
             list = (ArrayList<String>) getIntent().getSerializableExtra("list");
@@ -207,8 +206,7 @@ public class TextLActivity
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_image)));
 
             //send GA event
-            Application application = (Application) getApplication();
-            application.sendGAEvent(Constants.EVENT_TEXT_SHARE);
+            ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_SHARE);
 
             showInterstitial = true;
         }
@@ -244,8 +242,7 @@ public class TextLActivity
                     interstitial.load();
 
                     //send GA event
-                    Application application = (Application) getApplication();
-                    application.sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
+                    ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_DOWNLOAD);
 
                     Toast.makeText(this, getString(R.string.image_saved, root), Toast.LENGTH_SHORT).show();
                 }
@@ -271,8 +268,7 @@ public class TextLActivity
                 clipboard.setPrimaryClip(clip);
 
                 //send GA event
-                Application application = (Application) getApplication();
-                application.sendGAEvent(Constants.EVENT_TEXT_COPY);
+                ((Application) getApplication()).sendGAEvent(Constants.EVENT_TEXT_COPY);
 
                 Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
 
