@@ -130,17 +130,22 @@ public class TextLActivityTest {
         return texts;
     }
 
-    /** The current page, once its background has arrived. */
+    /** The current item's page, once the pager rests on it and its background has arrived. */
     private static View shownPage(ViewPager pager) {
-        Wait.until(() -> currentPage(pager) != null
-                && ((ImageView) currentPage(pager).findViewById(R.id.img_quote)).getDrawable() != null);
+        Wait.until(() -> {
+            pager.computeScroll(); // the step of a smooth scroll that each drawn frame takes; here none is drawn
+            return currentPage(pager) != null
+                    && ((ImageView) currentPage(pager).findViewById(R.id.img_quote)).getDrawable() != null;
+        });
         return currentPage(pager);
     }
 
     private static View currentPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
+            String quote = ((TextsPagerAdapter) pager.getAdapter()).getData().get(pager.getCurrentItem()).getText();
+            if (page.getLeft() == pager.getScrollX()
+                    && ((TextView) page.findViewById(R.id.txt_quote)).getText().toString().equals(quote)) {
                 return page;
             }
         }
