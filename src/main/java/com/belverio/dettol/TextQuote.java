@@ -19,4 +19,9 @@ public class TextQuote {
     public void setImage(String image) {
         this.image = image;
     }
+
+    /** The name a saved page of this quote over its back takes, the same in every session. */
+    public String getFileName() {
+        return "text_quote_" + String.format("%08x", (text + image).hashCode()) + ".jpg";
+    }
 }

@@ -229,8 +229,7 @@ public class TextLActivity
                 myDir.mkdirs();
             }
 
-            TextQuote quote = adapter.getData().get(number);
-            file = new File(myDir, "text_quote_" + String.format("%08x", (quote.getText() + quote.getImage()).hashCode()) + ".jpg");
+            file = new File(myDir, adapter.getData().get(number).getFileName());
 
             try {
                 FileOutputStream out = new FileOutputStream(file);

@@ -262,8 +262,7 @@ public class TextListActivity extends Activity implements View.OnClickListener, 
         File dir = new File(dirPath);
         if (!dir.exists())
             dir.mkdirs();
-        TextQuote quote = adapter.getData().get(currentPage);
-        File file = new File(dir, "text_quote_" + String.format("%08x", (quote.getText() + quote.getImage()).hashCode()) + ".jpg");
+        File file = new File(dir, adapter.getData().get(currentPage).getFileName());
         try {
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
